@@ -1,0 +1,26 @@
+package com.zalrora;
+
+class AverageAggregation implements Aggregation {
+
+    public Double aggregate(double[] values) {
+        double sum = 0;
+        int n = 0;
+        for (double value : values) {
+            if (!Double.isInfinite(value) && !Double.isNaN(value)) {
+                n++;
+                sum += value;
+            }
+        }
+        // Infinite and NaN entries are skipped; when none remain, n is 0 and the result is 0/0,
+        // i.e. NaN.
+        return sum / (double)n;
+    }
+
+    public boolean requestSizeWeightValues() {
+        return false;
+    }
+
+    public String toString() {
+        return "Average";
+    }
+}
