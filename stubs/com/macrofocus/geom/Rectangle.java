@@ -1,0 +1,32 @@
+// Stand-in for the maker's geometry library: a rectangle with int coordinates.
+package com.macrofocus.geom;
+
+public class Rectangle extends Rectangle2D {
+    public int x;
+    public int y;
+    public int width;
+    public int height;
+
+    public Rectangle(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+}
