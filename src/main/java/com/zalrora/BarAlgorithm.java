@@ -62,10 +62,10 @@ public class BarAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorithm
                 double position = bounds2D.getMinY() + margin / 2.0;
                 for (final MutableTreeMapNode node : children) {
                     if (node.getSize() > 0.0) {
-                        // Bar length is scaled so the largest child spans the full width. The x
-                        // position is 0 rather than the bounds' minimum x.
+                        // Bar length is scaled so the largest child spans the full width, starting
+                        // at the bounds' left edge.
                         final double length = bounds2D.getWidth() * node.getSize() / maxSize;
-                        node.setShape(new Rectangle2D.Double(0.0, position, length, barSize));
+                        node.setShape(new Rectangle2D.Double(bounds2D.getMinX(), position, length, barSize));
                         position += barSize + margin;
                     } else {
                         // Children with zero or negative size get no shape and do not advance the
