@@ -284,8 +284,8 @@ public abstract class AbstractRendering<C, N, Row, Column, Color, Font> implemen
         elabel.setFont(font.deriveFontSize(initialValue));
 
         Dimension preferredSize = pf.getPreferredSize();
-        double preferredWidth = preferredSize.getWidth() - elabel.getInsetLeft() - -elabel.getInsetRight();
-        double preferredHeight = preferredSize.getHeight() - elabel.getInsetTop() - -elabel.getInsetBottom();
+        double preferredWidth = preferredSize.getWidth() - elabel.getInsetLeft() - elabel.getInsetRight();
+        double preferredHeight = preferredSize.getHeight() - elabel.getInsetTop() - elabel.getInsetBottom();
         // The new size is the starting size scaled by the tighter of the two fit ratios, then
         // reduced to 90%. For example, bounds 200 wide, start 10 and preferred width 100 give 10 *
         // 2 * 0.9 = 18.

@@ -65,12 +65,6 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
             // boundaries
             final Rectangle2D world = view.getWorld();
 
-            // The anchor y is mirrored within the world, so it is measured down from the world's
-            // maximum y.
-            if (y != null) {
-                y = world.getMaxY() - y;
-            }
-
             // In centered mode the anchor goes through zoomingCenterFunction in the [-1, 1] space
             // before AxisRange uses it.
             if (centeredZoom) {
@@ -545,8 +539,8 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                 }
                 mode = Mode.Zooming;
             }
-            // Z or Space
-            if (event.getKeyCode() == 90 || event.getKeyCode() == 32) {
+            // P or Space
+            if (event.getKeyCode() == 80 || event.getKeyCode() == 32) {
                 if (previousMode == null) {
                     previousMode = mode;
                 }
