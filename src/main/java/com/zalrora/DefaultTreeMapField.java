@@ -29,9 +29,4 @@ public class DefaultTreeMapField implements TreeMapField<AbstractTreeMapNode, In
     public String getName() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -32,7 +32,7 @@ public class DefaultTreeMapSettings<Color, Font> implements TreeMapSettings<Abst
     @SuppressWarnings("unchecked")
     private TreeMapField<AbstractTreeMapNode, Integer>[] labelTreeMapFields = new TreeMapField[0];
     private Dimension dimension = new Dimension(800, 600);
-    private double maximumHeight = 0.05;
+    private final double maximumHeight = 0.05;
 
     DefaultTreeMapSettings(DefaultTreeMapModel<Color, Font> model, CPColorFactory<Color> colorFactory, CPFontFactory<Font> fontFactory) {
         this.model = model;

@@ -20,9 +20,4 @@ public class NoTreeMapField<N, Column> implements TreeMapField<N, Column> {
     public String getName() {
         return "None";
     }
-
-    @Override
-    public String toString() {
-        return getName();
-    }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import com.macrofocus.common.command.AbstractUICommand;
 import com.macrofocus.crossplatform.CPFactory;
 import com.macrofocus.crossplatform.CPPopupMenu;
+import com.macrofocus.filter.SimpleFilter;
 import com.macrofocus.geom.Point;
 import com.macrofocus.geom.Rectangle;
 import com.macrofocus.geom.Rectangle2D;
@@ -61,20 +62,60 @@ public class DefaultTreeMapViewTest {
         return view.worldToScreen(node).getBounds2D();
     }
 
+    /**
+     * Counts the pixels of a leaf's rectangle, from its top left corner, that differ from its colour.
+     */
+    private int marks(AbstractTreeMapNode leaf, int width, int height) {
+        Rectangle2D r = screen(leaf);
+        int marks = 0;
+        for (int x = (int) r.getMinX() + 1; x < Math.min(r.getMaxX() - 1, r.getMinX() + width); x++) {
+            for (int y = (int) r.getMinY() + 1; y < Math.min(r.getMaxY() - 1, r.getMinY() + height); y++) {
+                marks += image.getRGB(x, y) != model.getColor(leaf).getNativeColor().getRGB() ? 1 : 0;
+            }
+        }
+        return marks;
+    }
+
+    private int colorAt(AbstractTreeMapNode leaf, int dx, int dy) {
+        return image.getRGB((int) screen(leaf).getMaxX() - 3 + dx, (int) screen(leaf).getMaxY() - 3 + dy);
+    }
+
     @Test
     public void paintsEachLeafInItsColourWithItsLabel() {
         for (AbstractTreeMapNode leaf : leaves()) {
-            Rectangle2D r = screen(leaf);
-            int color = model.getColor(leaf).getNativeColor().getRGB();
-            assertEquals(leaf.toString(), color, image.getRGB((int) r.getMaxX() - 3, (int) r.getMaxY() - 3));
-            int text = 0;
-            for (int x = (int) r.getMinX() + 1; x < r.getMinX() + 20; x++) {
-                for (int y = (int) r.getMinY() + 1; y < r.getMinY() + 15; y++) {
-                    text += image.getRGB(x, y) != color ? 1 : 0;
-                }
-            }
-            assertTrue(leaf + " has a label", text > 10);
+            assertEquals(leaf.toString(), model.getColor(leaf).getNativeColor().getRGB(), colorAt(leaf, 0, 0));
+            assertTrue(leaf + " has a label", marks(leaf, 20, 15) > 10);
         }
+    }
+
+    @Test
+    public void filteredLeavesHaveNoLabel() {
+        AbstractTreeMapNode leaf = leaves().get(0);
+        ((SimpleFilter<AbstractTreeMapNode>) model.getFilter()).setFiltered(leaf, true);
+        image = Gestures.paint(canvas, 600, 400);
+        assertEquals(0, marks(leaf, 20, 15));
+    }
+
+    @Test
+    public void heightFieldRaisesLeavesInASecondPass() {
+        model.getSettings().setHeightTreeMapField(model.getTreeMapField(TestData.PROFIT));
+        image = Gestures.paint(canvas, 600, 400);
+        // Row 3 has the highest profit: it rises by 5% of the shorter side; row 1, the lowest, stays.
+        AbstractTreeMapNode highest = leaves().get(3);
+        assertEquals(3, highest.getRow());
+        assertEquals(model.getColor(highest).getNativeColor().getRGB(), colorAt(highest, -20, -20));
+        assertTrue(model.getColor(highest).getNativeColor().getRGB() != colorAt(highest, 0, 0));
+        AbstractTreeMapNode lowest = leaves().get(2);
+        assertEquals(model.getColor(lowest).getNativeColor().getRGB(), colorAt(lowest, 0, 0));
+    }
+
+    @Test
+    public void backgroundFieldWritesItsValueLargeAcrossEachLeaf() {
+        AbstractTreeMapNode leaf = leaves().get(3);
+        int before = marks(leaf, 1000, 1000);
+        model.getSettings().setBackgroundTreeMapField(model.getTreeMapField(REGION));
+        image = Gestures.paint(canvas, 600, 400);
+        assertTrue(marks(leaf, 1000, 1000) > before + 1000);
     }
 
     @Test
