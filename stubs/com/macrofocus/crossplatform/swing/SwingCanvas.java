@@ -4,6 +4,7 @@ package com.macrofocus.crossplatform.swing;
 
 import com.macrofocus.crossplatform.CPCanvas;
 
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.MouseAdapter;
@@ -45,7 +46,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (MouseListener listener : mouseListeners) {
                     listener.mouseClicked(new SwingMouseEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -53,7 +54,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (MouseListener listener : mouseListeners) {
                     listener.mouseEntered(new SwingMouseEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -61,7 +62,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (MouseListener listener : mouseListeners) {
                     listener.mouseExited(new SwingMouseEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -69,7 +70,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (MouseMotionListener listener : mouseMotionListeners) {
                     listener.mouseDragged(new SwingMouseEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -77,7 +78,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (MouseMotionListener listener : mouseMotionListeners) {
                     listener.mouseMoved(new SwingMouseEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -98,7 +99,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (MouseWheelListener listener : mouseWheelListeners) {
                     listener.mouseWheelMoved(event);
                 }
-                repaint();
+                refresh();
             }
 
             private void popup(final java.awt.event.MouseEvent e) {
@@ -116,7 +117,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                         listener.contextMenu(event);
                     }
                 }
-                repaint();
+                refresh();
             }
         };
         addMouseListener(mouseAdapter);
@@ -128,7 +129,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (KeyListener listener : keyListeners) {
                     listener.keyPressed(new SwingKeyEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -136,7 +137,7 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 for (KeyListener listener : keyListeners) {
                     listener.keyReleased(new SwingKeyEvent(e));
                 }
-                repaint();
+                refresh();
             }
 
             @Override
@@ -146,6 +147,19 @@ public class SwingCanvas extends JComponent implements CPCanvas {
                 }
             }
         });
+    }
+
+    /**
+     * Repaints the window that holds this canvas, since an event may change what other views of the
+     * same model show.
+     */
+    private void refresh() {
+        Window window = SwingUtilities.getWindowAncestor(this);
+        if (window != null) {
+            window.repaint();
+        } else {
+            repaint();
+        }
     }
 
     public void addMouseListener(MouseListener listener) {
