@@ -318,8 +318,8 @@ abstract public class AbstractLabeling<N, Row, Column, Color, Font> implements L
 							if (settings.getLabelingRendering() != EnhancedLabel.Rendering.WordWrap) {
 							}
 
-							// This height comes from the measurement made with the base font,
-							// before the resize.
+							// PreferredSize measures the label as it is when asked, so this
+							// height is that of the resized font.
 							Dimension size = preferredSize.getPreferredSize();
 
 							if (paint) {
@@ -371,7 +371,7 @@ abstract public class AbstractLabeling<N, Row, Column, Color, Font> implements L
 		} else if (shape instanceof Rectangle2D) {
 			Rectangle2D oldRect = (Rectangle2D) shape;
 			// Round the edges inward, so the result never reaches outside the shape.
-			return new Rectangle((int) Math.ceil(oldRect.getX()), y, (int) Math.floor(oldRect.getWidth()), height);
+			return new Rectangle((int) Math.ceil(oldRect.getX()), y, (int) Math.floor(oldRect.getMaxX()) - (int) Math.ceil(oldRect.getX()), height);
 		} else {
 			// slow implementation
 

@@ -388,8 +388,10 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
 
         public void mouseMoved(CPCanvas.MouseEvent event) {
             // Probing follows the node under the pointer.
-            final Object node = view.getNode(new Point(event.getX(), event.getY()));
-            ((MutableSingleSelection) view.getModel().getProbing()).setSelected(node);
+            if (view != null && view.getModel() != null) {
+                final Object node = view.getNode(new Point(event.getX(), event.getY()));
+                ((MutableSingleSelection) view.getModel().getProbing()).setSelected(node);
+            }
         }
 
         public void mouseWheelMoved(CPCanvas.MouseWheelEvent event) {
@@ -532,8 +534,8 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                 }
                 mode = Mode.Selection;
             }
-            // Z or Shift
-            if (event.getKeyCode() == 90 || event.getKeyCode() == 16) {
+            // Z
+            if (event.getKeyCode() == 90) {
                 if (previousMode == null) {
                     previousMode = mode;
                 }

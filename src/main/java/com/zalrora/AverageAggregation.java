@@ -11,9 +11,8 @@ class AverageAggregation implements Aggregation {
                 sum += value;
             }
         }
-        // Infinite and NaN entries are skipped; when none remain, n is 0 and the result is 0/0,
-        // i.e. NaN.
-        return sum / (double)n;
+        // Infinite and NaN entries are skipped; when none remain, nothing is aggregated: null.
+        return n > 0 ? sum / (double)n : null;
     }
 
     public boolean requestSizeWeightValues() {

@@ -42,14 +42,18 @@ public class DefaultTreeMapLabelRenderer<C, N, Row, Column, Color, Font> extends
 
         final TreeMapFieldSettings fieldSettings = view.getModel().getSettings().getFieldSettings(field);
         final Effect labelingEffect = fieldSettings.getLabelingEffect();
-        // A null setting leaves whatever value an earlier call set on this shared instance, not
-        // the constructor default.
+        // A null setting gives the constructor default, not what an earlier call set on this
+        // shared instance.
         if (labelingEffect != null) {
             setEffect(labelingEffect);
+        } else {
+            setEffect(Effect.Plain);
         }
         final Integer horizontalAlignment = fieldSettings.getLabelingHorizontalAlignment();
         if (horizontalAlignment != null) {
             setHorizontalAlignment(horizontalAlignment);
+        } else {
+            setHorizontalAlignment(2); // left
         }
         final Integer verticalAlignment = fieldSettings.getLabelingVerticalAlignment();
         if (verticalAlignment != null) {
@@ -58,6 +62,8 @@ public class DefaultTreeMapLabelRenderer<C, N, Row, Column, Color, Font> extends
         final Rendering labelingRendering = fieldSettings.getLabelingRendering();
         if (labelingRendering != null) {
             setRendering(labelingRendering);
+        } else {
+            setRendering(Rendering.Clip);
         }
         final Integer labelingMinimumCharactersToDisplay = fieldSettings.getLabelingMinimumCharactersToDisplay();
         if (labelingMinimumCharactersToDisplay != null) {

@@ -60,7 +60,7 @@ public class DefaultTreeMapModel<Color, Font> implements TreeMapModel<AbstractTr
             AbstractTreeMapNode node = root;
             for (int level = 0; level < groupBy.length; level++) {
                 Object value = table.getValueAt(row, (Integer) groupBy[level].getIndex());
-                AbstractTreeMapNode child = node.hasNoChildren() ? null : node.findChild(value);
+                AbstractTreeMapNode child = node.findChild(value);
                 if (child == null) {
                     child = new ParentTreeMapNode(value, this, groupBy[level], level + 1 < groupBy.length ? groupBy[level + 1] : null);
                     node.add(child);

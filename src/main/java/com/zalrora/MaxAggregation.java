@@ -3,12 +3,11 @@ package com.zalrora;
 class MaxAggregation implements Aggregation {
 
     public Double aggregate(double[] values) {
-        // Starts at the lowest finite double; if no finite value exists, -Double.MAX_VALUE is
-        // returned unchanged.
-        double max = -Double.MAX_VALUE;
+        // If no finite value exists, nothing is aggregated and null is returned.
+        Double max = null;
         for (double value : values) {
             if (!Double.isInfinite(value) && !Double.isNaN(value)) {
-                if (value > max) {
+                if (max == null || value > max) {
                     max = value;
                 }
             }

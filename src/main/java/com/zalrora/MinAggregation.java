@@ -3,12 +3,11 @@ package com.zalrora;
 class MinAggregation implements Aggregation {
 
     public Double aggregate(double[] values) {
-        // Starts at the highest finite double; with no finite input, Double.MAX_VALUE is returned
-        // unchanged.
-        double min = Double.MAX_VALUE;
+        // With no finite input, nothing is aggregated and null is returned.
+        Double min = null;
         for (double value : values) {
             if (!Double.isInfinite(value) && !Double.isNaN(value)) {
-                if (value < min) {
+                if (min == null || value < min) {
                     min = value;
                 }
             }

@@ -171,7 +171,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
      */
     Map<Object, N> createChildMap() {
         Map<Object, N> childMap = new HashMap<Object, N>();
-        for (AbstractTreeMapNode<N, Row, Column, Color, Font> child : children) {
+        for (AbstractTreeMapNode<N, Row, Column, Color, Font> child : getChildren()) {
             if (child instanceof ParentTreeMapNode) {
                 // Children with equal names share one key, and the later child wins.
                 childMap.put(((ParentTreeMapNode) child).getNodeName(), (N)child);
@@ -444,9 +444,12 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
             }
             assert pivot != p0;
 
-            //Close the ring by linking the last point back to the first.
+            //Close the ring by linking the last point back to the first. The rightmost point, found
+            //when every point is on the upper hull, keeps its link back along that hull.
             pivot.chnext = p0;
-            pivot.chprev = null;
+            if (pivot.next != null) {
+                pivot.chprev = null;
+            }
             p0.chprev = pivot;
 
             //the tail (pivot) is the last element on the stack. now compute the lower hull.

@@ -2,7 +2,6 @@ package com.zalrora;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -23,9 +22,9 @@ public class AggregationTest {
     @Test
     public void emptyInput() {
         assertNull(new SumAggregation().aggregate(EMPTY));
-        assertTrue(new AverageAggregation().aggregate(EMPTY).isNaN());
-        assertEquals(-Double.MAX_VALUE, new MaxAggregation().aggregate(EMPTY), 0);
-        assertEquals(Double.MAX_VALUE, new MinAggregation().aggregate(new double[]{Double.NaN}), 0);
+        assertNull(new AverageAggregation().aggregate(new double[]{Double.NaN}));
+        assertNull(new MaxAggregation().aggregate(EMPTY));
+        assertNull(new MinAggregation().aggregate(new double[]{Double.NaN}));
         assertEquals(0.0, new CountAggregation().aggregate(EMPTY), 0);
         assertNull(new NoneAggregation().aggregate(EMPTY));
     }

@@ -136,12 +136,24 @@ public class DefaultTreeMapViewTest {
     }
 
     @Test
-    public void altRubberBandSelectsTheLeavesItCovers() {
+    public void altOrShiftRubberBandSelectsTheLeavesItCovers() {
         Gestures.drag(canvas, Gestures.LEFT | InputEvent.ALT_DOWN_MASK, 2, 2, 150, 398);
         assertFalse(view.getRubberBand().getRubberBand().isActive());
+        assertSelectedBetween(2, 150);
+        // The Shift key, held before the drag, keeps the selection mode.
+        Gestures.key(canvas, KeyEvent.KEY_PRESSED, KeyEvent.VK_SHIFT);
+        Gestures.drag(canvas, Gestures.LEFT | InputEvent.SHIFT_DOWN_MASK, 598, 2, 450, 398);
+        Gestures.key(canvas, KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT);
+        assertSelectedBetween(450, 598);
+    }
+
+    /**
+     * Checks that the selection is the leaves that meet the band from x0 to x1, neither none nor all.
+     */
+    private void assertSelectedBetween(int x0, int x1) {
         int covered = 0;
         for (AbstractTreeMapNode leaf : leaves()) {
-            boolean inside = screen(leaf).getMinX() < 150;
+            boolean inside = screen(leaf).getMinX() < x1 && screen(leaf).getMaxX() > x0;
             assertEquals(leaf.toString(), inside, model.getSelection().isSelected(leaf));
             covered += inside ? 1 : 0;
         }

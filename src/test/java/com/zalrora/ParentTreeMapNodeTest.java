@@ -49,15 +49,20 @@ public class ParentTreeMapNodeTest {
     }
 
     @Test
-    public void convexHullOfASquareIsItsCorners() {
+    public void convexHullRunsThroughEveryCorner() {
+        assertEquals("[0,0, 0,10, 10,0, 10,10]", hullCorners(new Object[][]{{"g", "a", 0.0, 0.0}, {"g", "b", 10.0, 0.0}, {"g", "c", 5.0, 5.0}, {"g", "d", 10.0, 10.0}, {"g", "e", 0.0, 10.0}}));
+        // Every point is on the upper hull.
+        assertEquals("[0,0, 10,0, 5,10]", hullCorners(new Object[][]{{"g", "a", 0.0, 0.0}, {"g", "b", 5.0, 10.0}, {"g", "c", 10.0, 0.0}}));
+    }
+
+    private static String hullCorners(Object[][] rows) {
         DefaultTreeMapModel<Color, Font> model = TestData.model(TestData.table(
-                new Class<?>[]{String.class, String.class, Double.class, Double.class}, new String[]{"G", "P", "X", "Y"},
-                new Object[][]{{"g", "a", 0.0, 0.0}, {"g", "b", 10.0, 0.0}, {"g", "c", 5.0, 5.0}, {"g", "d", 10.0, 10.0}, {"g", "e", 0.0, 10.0}}), REGION);
+                new Class<?>[]{String.class, String.class, Double.class, Double.class}, new String[]{"G", "P", "X", "Y"}, rows), REGION);
         ParentTreeMapNode group = (ParentTreeMapNode) model.getRoot().findChild("g");
         Set<String> corners = new TreeSet<String>();
         for (Point2D p : AbstractLabeling.getPoints(group.getCH(model.getTreeMapField(2), model.getTreeMapField(3)))) {
             corners.add(Math.round(p.getX()) + "," + Math.round(p.getY()));
         }
-        assertEquals("[0,0, 0,10, 10,0, 10,10]", corners.toString());
+        return corners.toString();
     }
 }

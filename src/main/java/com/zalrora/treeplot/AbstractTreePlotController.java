@@ -168,7 +168,7 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
                 }
                 mode = Mode.Selection;
             }
-            if (event.getKeyCode() == 90/*KEY_Z*/ || event.getKeyCode() == 16/*KEY_SHIFT*/) {    // Zoom mode
+            if (event.getKeyCode() == 90/*KEY_Z*/) {    // Zoom mode
                 if (savedMode == null) {
                     savedMode = mode;
                 }
@@ -194,7 +194,7 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
             }
         }
 
-        // Any key release restores the saved mode, which makes S, Z/Shift and P/Space act as
+        // Any key release restores the saved mode, which makes S, Z and P/Space act as
         // hold-to-use temporary modes.
         public void keyReleased(CPCanvas.KeyEvent event) {
             if (savedMode != null) {

@@ -35,10 +35,12 @@ public class DefaultTreePlotTooltipRenderer<C, N, Row, Column, Color, Font> exte
         setText(res.getModel().getStringValue(node, treeMapField));
 
         Rendering rendering = res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipRendering();
-        // A null per-field setting keeps whatever rendering the previous call left, not
-        // necessarily WordWrap.
+        // A null per-field setting gives the constructor's WordWrap, not what the previous call
+        // left.
         if (rendering != null) {
             setRendering(rendering);
+        } else {
+            setRendering(Rendering.WordWrap);
         }
 
         // Numbers are right aligned (4), everything else left aligned (2)

@@ -23,6 +23,7 @@ import com.zalrora.crossplatform.Java2DGraphics;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -84,6 +85,17 @@ public class DefaultTreePlotViewTest {
         assertSame(east, treeMapModel.getCurrentRoot());
         Gestures.key(canvas, KeyEvent.KEY_PRESSED, KeyEvent.VK_UP);
         assertSame(treeMapModel.getRoot(), treeMapModel.getCurrentRoot());
+    }
+
+    @Test
+    public void shiftRubberBandSelectsTheGroupsItCovers() {
+        Gestures.key(canvas, KeyEvent.KEY_PRESSED, KeyEvent.VK_SHIFT);
+        Gestures.drag(canvas, Gestures.LEFT | InputEvent.SHIFT_DOWN_MASK, 1, 1, 599, 399);
+        Gestures.key(canvas, KeyEvent.KEY_RELEASED, KeyEvent.VK_SHIFT);
+        for (AbstractTreeMapNode group : treeMapModel.getChildren(treeMapModel.getRoot())) {
+            assertTrue(group.toString(), treeMapModel.getSelection().isSelected(group));
+        }
+        assertEquals(3, treeMapModel.getSelection().getSelectedCount());
     }
 
     @Test
