@@ -158,7 +158,7 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
          */
         private N dragNode = null;
 
-        private Point pressedNode = null;
+        private Point zoomStart = null;
 
         private Point hoverPoint = null;
 
@@ -222,11 +222,11 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                         dragNode = null;
                     }
 
-                    if (pressedNode != null) {
+                    if (zoomStart != null) {
                         if (event.isLeftMouseButton()) {
                         }
 
-                        pressedNode = null;
+                        zoomStart = null;
                     }
 
                     view.getRubberBand().stopRubberBand();
@@ -375,7 +375,7 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                                 // Dragging down widens the viewport and dragging up narrows it,
                                 // anchored at the pointer.
                                 zoomAt((event.getY() - lastEvent.getY()) / 100.0, view.getScreenTransform().getX().screenToWorld(event.getX()), view.getScreenTransform().getY().screenToWorld(event.getY()));
-                                pressedNode = null;
+                                zoomStart = null;
                             }
                             break;
                     }

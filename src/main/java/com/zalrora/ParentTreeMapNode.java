@@ -228,22 +228,22 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
         // containsKey lets a cached null result, meaning no points, be reused without recomputing.
         if (mecCache.containsKey(pair)) return mecCache.get(pair);
 
-        double diameter = 0;
-        // diameter ends up as the distance from C to p3, and the box below spans C plus or minus
-        // that value. A single point keeps 0 and gives a zero-size ellipse.
-        Spoint C = null;
+        double radius = 0;
+        // radius ends up as the distance from center to p3, and the box below spans center plus or
+        // minus that value. A single point keeps 0 and gives a zero-size ellipse.
+        Spoint center = null;
 
         // Collect all the points
-        List<Spoint> l = collectPoints(xVariable, yVariable);
+        List<Spoint> points = collectPoints(xVariable, yVariable);
         // Compute convex hull
-        computeConvexHull(l);
+        computeConvexHull(points);
 
         // A single point is its own center
-        if (l.size() == 1) {
-            C = l.get(0);
-        } else if (l.size() > 1) {
+        if (points.size() == 1) {
+            center = points.get(0);
+        } else if (points.size() > 1) {
             // Initial MEC
-            Spoint p1 = l.get(0);
+            Spoint p1 = points.get(0);
             Spoint p3 = p1;
             // The first segment joins two neighbouring hull points, so the hull must already be
             // linked.
@@ -252,7 +252,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
             Spoint p4 = null;
 
             // With two points p4 stays null, so the circle is centered midway between them.
-            if (l.size() == 2) {
+            if (points.size() == 2) {
                 // Two points only: the circle is centered between them
             } else {
                 // Each round finds the hull vertex that sees the segment p3-p2 under the smallest
@@ -262,19 +262,19 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
                 while (true) {
                     // Smallest angle subtended by the segment p3-p2
                     double acute = 180.0;
-                    Spoint vv = p1;
+                    Spoint vertex = p1;
                     do {
-                        if ((vv != p3) && (vv != p2)) {
-                            double w = Spoint.angleBetweenPoints(p3, vv, p2);
+                        if ((vertex != p3) && (vertex != p2)) {
+                            double w = Spoint.angleBetweenPoints(p3, vertex, p2);
                             if (w < acute) {
                                 acute = w;
-                                p4 = vv;
+                                p4 = vertex;
                             }
                         }
-                        assert vv != null;
-                        vv = vv.chnext;
+                        assert vertex != null;
+                        vertex = vertex.chnext;
                     }
-                    while (vv != p1);
+                    while (vertex != p1);
 
                     if (acute >= 90) {
                         p4 = null;
@@ -297,35 +297,35 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
             if (p4 == null) {
                 assert p2 != null;
                 assert p3 != null;
-                // The center is the midpoint of p3-p2. For p3 (0,0) and p2 (4,0), C is (2,0) and
-                // the stored value is 2.
-                C = (p3.add(p2.subtract(p3).scale(0.5)));
-                diameter = p3.distance(C);
+                // The center is the midpoint of p3-p2. For p3 (0,0) and p2 (4,0), center is (2,0)
+                // and the radius is 2.
+                center = (p3.add(p2.subtract(p3).scale(0.5)));
+                radius = p3.distance(center);
             } else {
                 // The center is where the perpendicular bisectors of p3-p4 and p3-p2 cross. If
-                // that intersection is null, C stays null and the result is null.
+                // that intersection is null, center stays null and the result is null.
                 Spoint v1 = (p4.subtract(p3)).scale(0.5);
                 assert p2 != null;
                 Spoint v2 = (p2.subtract(p3)).scale(0.5);
-                Spoint qq = v1.normalLeft();
-                Spoint rr = v2.normalLeft();
+                Spoint normal1 = v1.normalLeft();
+                Spoint normal2 = v2.normalLeft();
                 assert p3 != null;
-                C = Spoint.infiniteLineIntersection(p3.add(v1), qq, p3.add(v2), rr);
-                if (C != null) {
-                    diameter = C.distance(p3);
+                center = Spoint.infiniteLineIntersection(p3.add(v1), normal1, p3.add(v2), normal2);
+                if (center != null) {
+                    radius = center.distance(p3);
                 }
             }
         }
 
         Ellipse2D ellipse2D = null;
         // Convert points back to world coordinates
-        if (C != null) {
+        if (center != null) {
             // Each side is mapped to world coordinates through its own axis, so the ellipse need
             // not be a circle in world units.
-            Number xLeft = normalizedToWorld(C.x - diameter, xVariable);
-            Number xRight = normalizedToWorld(C.x + diameter, xVariable);
-            Number yTop = normalizedToWorld(C.y - diameter, yVariable);
-            Number yBottom = normalizedToWorld(C.y + diameter, yVariable);
+            Number xLeft = normalizedToWorld(center.x - radius, xVariable);
+            Number xRight = normalizedToWorld(center.x + radius, xVariable);
+            Number yTop = normalizedToWorld(center.y - radius, yVariable);
+            Number yBottom = normalizedToWorld(center.y + radius, yVariable);
             ellipse2D = new Ellipse2D.Double(xLeft.doubleValue(), yTop.doubleValue(), xRight.doubleValue() - xLeft.doubleValue(), yBottom.doubleValue() - yTop.doubleValue());
         }
 
@@ -343,13 +343,13 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
         if (convexHullCache.containsKey(pair)) return convexHullCache.get(pair);
 
         // Collect all the points
-        List<Spoint> l = collectConvexHullPoints(xVariable, yVariable);
+        List<Spoint> points = collectConvexHullPoints(xVariable, yVariable);
         // Compute convex hull
-        computeConvexHull(l);
+        computeConvexHull(points);
 
         GeneralPath convexHull = new GeneralPath();
-        if (l.size() > 0) {
-            Spoint p = l.get(0);
+        if (points.size() > 0) {
+            Spoint p = points.get(0);
             Spoint q = p;
             convexHull.moveTo(normalizedToWorld(p.x, xVariable).doubleValue(), normalizedToWorld(p.y, yVariable).doubleValue());
             int i = 1;
@@ -373,20 +373,20 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
      * Computes the convex hull and links the hull points into a circular
      * list through the fields chprev and chnext.
      *
-     * @param l the list of points.
+     * @param points the list of points.
      */
-    void computeConvexHull(List<Spoint> l) {
-        // Builds an upper chain and then a lower chain over the next links from l.get(0), with i
-        // holding the size of the working stack. An empty list leaves all links untouched.
-        if (l.size() < 1) return;
+    void computeConvexHull(List<Spoint> points) {
+        // Builds an upper chain and then a lower chain over the next links from points.get(0), with
+        // i holding the size of the working stack. An empty list leaves all links untouched.
+        if (points.size() < 1) return;
         int i;
 
-        Spoint p0 = l.get(0);
-        if (l.size() == 1) {
+        Spoint p0 = points.get(0);
+        if (points.size() == 1) {
             //Solution has one point only, a very special case
             p0.chprev = p0;
             p0.chnext = p0;
-        } else if (l.size() == 2) {
+        } else if (points.size() == 2) {
             //Only two points in the solution
             p0.chnext = p0.next;
             // With two points, each one is both predecessor and successor of the other.

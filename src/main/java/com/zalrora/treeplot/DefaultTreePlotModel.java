@@ -87,16 +87,16 @@ public class DefaultTreePlotModel<N, Row, Column, Color, Font> implements TreePl
     }
 
     /**
-     * Despite the local name "sum", this is the largest size among the direct children of root,
-     * not a total. A root with no children gives 0.0, and only one level is examined.
+     * The largest size among the direct children of root, not a total. A root with no children
+     * gives 0.0, and only one level is examined.
      */
     public double getMaximumSize(N root) {
-        double sum = 0.0;
+        double maximum = 0.0;
         for (final N child : getChildren(root)) {
-            sum = Math.max(getSize(child), sum);
+            maximum = Math.max(getSize(child), maximum);
         }
 
-        return sum;
+        return maximum;
     }
 
     @Override
@@ -222,9 +222,9 @@ public class DefaultTreePlotModel<N, Row, Column, Color, Font> implements TreePl
             // Only leaves count here, so aggregate values on inner nodes never widen the range.
             for (final N node : depthFirstIterator(getCurrentRoot())) {
                 if (isLeaf(node) && !getFilter().isFiltered(node)) {
-                    Object aggregateValue = getValueAt(node, treeMapField.getIndex());
-                    if (aggregateValue instanceof Number && aggregateValue != null) {
-                        Number numberValue = (Number) aggregateValue;
+                    Object value = getValueAt(node, treeMapField.getIndex());
+                    if (value instanceof Number && value != null) {
+                        Number numberValue = (Number) value;
                         if (max == null) {
                             max = numberValue.doubleValue();
                         } else {
@@ -251,9 +251,9 @@ public class DefaultTreePlotModel<N, Row, Column, Color, Font> implements TreePl
 
             for (final N node : depthFirstIterator(getCurrentRoot())) {
                 if (isLeaf(node) && !getFilter().isFiltered(node)) {
-                    Object aggregateValue = getValueAt(node, treeMapField.getIndex());
-                    if (aggregateValue instanceof Number && aggregateValue != null) {
-                        Number numberValue = (Number) aggregateValue;
+                    Object value = getValueAt(node, treeMapField.getIndex());
+                    if (value instanceof Number && value != null) {
+                        Number numberValue = (Number) value;
                         if (min == null) {
                             min = numberValue.doubleValue();
                         } else {
@@ -356,8 +356,8 @@ public class DefaultTreePlotModel<N, Row, Column, Color, Font> implements TreePl
         return treeMapModel.getColumnName(column);
     }
 
-    public Object getValueAt(N row, Column column) {
-        return treeMapModel.getValueAt(row, column);
+    public Object getValueAt(N node, Column column) {
+        return treeMapModel.getValueAt(node, column);
     }
 
     public Object getAggregateValue(N node, TreeMapField aggregateTreeMapField) {

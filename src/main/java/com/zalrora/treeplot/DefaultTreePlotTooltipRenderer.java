@@ -31,10 +31,10 @@ public class DefaultTreePlotTooltipRenderer<C, N, Row, Column, Color, Font> exte
      * returned label before requesting the next one.
      */
     @Override
-    public EnhancedLabel<Color, Font> getTooltipRendererComponent(TreePlotView<C, N, Row, Column, Color, Font> res, TreeMapField<N, Column> treeMapField, N node, Dimension tooltipSize) {
-        setText(res.getModel().getStringValue(node, treeMapField));
+    public EnhancedLabel<Color, Font> getTooltipRendererComponent(TreePlotView<C, N, Row, Column, Color, Font> view, TreeMapField<N, Column> treeMapField, N node, Dimension tooltipSize) {
+        setText(view.getModel().getStringValue(node, treeMapField));
 
-        Rendering rendering = res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipRendering();
+        Rendering rendering = view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipRendering();
         // A null per-field setting gives the constructor's WordWrap, not what the previous call
         // left.
         if (rendering != null) {
@@ -44,7 +44,7 @@ public class DefaultTreePlotTooltipRenderer<C, N, Row, Column, Color, Font> exte
         }
 
         // Numbers are right aligned (4), everything else left aligned (2)
-        if (res.getModel().isNumericType(treeMapField)) {
+        if (view.getModel().isNumericType(treeMapField)) {
             setHorizontalAlignment(4);
         } else {
             setHorizontalAlignment(2);

@@ -31,13 +31,13 @@ public class ToolTipTreePlotRenderer<N, Row, Column, Color, Font> {
                 DefaultTreeMapTooltipRenderer.DEFAULT_BORDER.right);
     }
 
-    public void paint(final TGraphics<Color, Font> g, final TreePlotView<JComponent, N, Row, Column, Color, Font> res,
+    public void paint(final TGraphics<Color, Font> g, final TreePlotView<JComponent, N, Row, Column, Color, Font> view,
                       final N node, final int width, final int leftShift, final int topShift, final Future progress) {
-        final TreePlotModel model = res.getModel();
+        final TreePlotModel model = view.getModel();
 
         // Nothing is drawn for a node that has no rendered shape in the view.
-        if (node != null && res.getRenderedShape(node) != null) {
-            drawToolTip(g, res, model, node, width, leftShift, topShift, true);
+        if (node != null && view.getRenderedShape(node) != null) {
+            drawToolTip(g, view, model, node, width, leftShift, topShift, true);
         }
     }
 
@@ -47,7 +47,7 @@ public class ToolTipTreePlotRenderer<N, Row, Column, Color, Font> {
      * doPaint false it only measures.
      */
     public Rectangle drawToolTip(final TGraphics<Color, Font> g,
-                                 final TreePlotView<JComponent, N, Row, Column, Color, Font> res,
+                                 final TreePlotView<JComponent, N, Row, Column, Color, Font> view,
                                  final TreePlotModel<N, Row, Column, Color, Font> model, final N node, final int width, final int leftShift,
                                  final int topShift, final boolean doPaint) {
 
@@ -65,13 +65,13 @@ public class ToolTipTreePlotRenderer<N, Row, Column, Color, Font> {
         // the rectangle. The second pass re-measures every row.
         for (final TreeMapField treeMapField : treeMapFields) {
             if (treeMapField.isValid()) {
-                EnhancedLabel<Color, Font> label = res.getTooltipRenderer().getTooltipRendererComponent(res, treeMapField, node, new Dimension(width, 1000));
+                EnhancedLabel<Color, Font> label = view.getTooltipRenderer().getTooltipRendererComponent(view, treeMapField, node, new Dimension(width, 1000));
 
                 if (label != null) {
-                    PreferredSize labelSize = res.getHeadless().sizeLabel(label, g, width, 1000);
+                    PreferredSize labelSize = view.getHeadless().sizeLabel(label, g, width, 1000);
 
-                    label.setFont(res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipFont().deriveFontWeight(CPFont.Weight.BOLD));
-                    label.setForeground(res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipForeground());
+                    label.setFont(view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipFont().deriveFontWeight(CPFont.Weight.BOLD));
+                    label.setForeground(view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipForeground());
                     label.setBackground(null);
 
                     totalHeight += labelSize.getPreferredHeight();
@@ -89,15 +89,15 @@ public class ToolTipTreePlotRenderer<N, Row, Column, Color, Font> {
         int y = rect.y;
         for (final TreeMapField treeMapField : treeMapFields) {
             if (treeMapField.isValid()) {
-                EnhancedLabel<Color, Font> component = res.getTooltipRenderer().getTooltipRendererComponent(res, treeMapField, node, new Dimension(width, 1000));
-                PreferredSize labelSize = res.getHeadless().sizeLabel(component, g, rect.width, rect.height);
+                EnhancedLabel<Color, Font> component = view.getTooltipRenderer().getTooltipRendererComponent(view, treeMapField, node, new Dimension(width, 1000));
+                PreferredSize labelSize = view.getHeadless().sizeLabel(component, g, rect.width, rect.height);
                 if (component != null) {
 
                     // Get the font
-                    CPFont font = res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipFont();
+                    CPFont font = view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipFont();
 
                     component.setFont(font.deriveFontWeight(CPFont.Weight.BOLD));
-                    component.setForeground(res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipForeground());
+                    component.setForeground(view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipForeground());
                     component.setBackground(null);
 
                     // Remember line size
@@ -120,11 +120,11 @@ public class ToolTipTreePlotRenderer<N, Row, Column, Color, Font> {
                         final String text = treeMapField.getName() + ": ";
 
                         label.setFont(font);
-                        label.setForeground(res.getModel().getSettings().getFieldSettings(treeMapField).getTooltipForeground());
+                        label.setForeground(view.getModel().getSettings().getFieldSettings(treeMapField).getTooltipForeground());
                         label.setBackground(null);
                         label.setText(text);
 
-                        PreferredSize labelLabelSize = res.getHeadless().sizeLabel(label, g, width, 1000);
+                        PreferredSize labelLabelSize = view.getHeadless().sizeLabel(label, g, width, 1000);
                         Dimension labelSize2 = labelLabelSize.getPreferredSize();
 
                         // if there is not enough room then cut the label
@@ -139,7 +139,7 @@ public class ToolTipTreePlotRenderer<N, Row, Column, Color, Font> {
                         }
 
                         // Adjust boundaries
-                        if (res.getModel().isNumericType(treeMapField)) {
+                        if (view.getModel().isNumericType(treeMapField)) {
                             x += labelSize2.width;
                             w -= labelSize2.width;
                         } else {

@@ -112,11 +112,11 @@ public interface TreePlotModel<N, Row, Column, Color, Font> {
 
     public String getColumnName(Column columnIndex);
 
-    public Object getValueAt(N rowIndex, Column columnIndex);
+    public Object getValueAt(N node, Column columnIndex);
 
-    public Object getAggregateValue(N rowIndex, TreeMapField treeMapField);
+    public Object getAggregateValue(N node, TreeMapField treeMapField);
 
-    public Iterable<N> getChildren(N rowIndex);
+    public Iterable<N> getChildren(N node);
 
     public CPColor<Color> getColor(N node);
 
