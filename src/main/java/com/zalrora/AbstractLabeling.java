@@ -150,7 +150,7 @@ abstract public class AbstractLabeling<N, Row, Column, Color, Font> implements L
 		// Stays null, not empty, when nothing matches. Callers test for null.
 		List<TreeMapField> list = null;
 		for (TreeMapField field : fields) {
-			TreeMapFieldSettings settings = (TreeMapFieldSettings) model.getSettings().getFieldSettings(field);
+			TreeMapFieldSettings settings = model.getSettings().getFieldSettings(field);
 			if (settings.getLabelingVerticalAlignment() == alignement) {
 				if (list == null) {
 					list = new ArrayList<TreeMapField>();
@@ -185,7 +185,7 @@ abstract public class AbstractLabeling<N, Row, Column, Color, Font> implements L
 				continue;
 			}
 
-			TreeMapFieldSettings settings = (TreeMapFieldSettings) model.getSettings().getFieldSettings(field);
+			TreeMapFieldSettings settings = model.getSettings().getFieldSettings(field);
 			CPColor labelingEffectColor = settings.getLabelingEffectColor();
 			CPColor labelingForeground = settings.getLabelingForeground();
 

@@ -1,8 +1,6 @@
 package com.zalrora;
 
 import com.macrofocus.common.command.AbstractUICommand;
-import com.macrofocus.common.selection.MutableSelection;
-import com.macrofocus.common.selection.MutableSingleSelection;
 import com.macrofocus.crossplatform.CPCanvas;
 import com.macrofocus.crossplatform.CPFactory;
 import com.macrofocus.crossplatform.CPPopupMenu;
@@ -183,24 +181,24 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                     view.drill(pressPoint.x, pressPoint.y);
                 } else {
 
-                    final Object node = view.getNode(new Point(event.getX(), event.getY()));
+                    final N node = view.getNode(new Point(event.getX(), event.getY()));
                     if (node != null) {
                         if (!event.isMultipleSelectionKey()) {
                             // The selection is left alone when the pressed node is already the
                             // only selected node.
-                            if (!((MutableSelection) view.getModel().getSelection()).isSelected(node) || view.getModel().getSelection().getSelectedCount() > 1) {
+                            if (!view.getModel().getSelection().isSelected(node) || view.getModel().getSelection().getSelectedCount() > 1) {
                                 view.getModel().getSelection().clearSelection();
-                                ((MutableSelection) view.getModel().getSelection()).setSelected(node);
-                                view.setSelectionMode(((MutableSelection) view.getModel().getSelection()).isSelected(node));
+                                view.getModel().getSelection().setSelected(node);
+                                view.setSelectionMode(view.getModel().getSelection().isSelected(node));
                             }
                         } else {
                             // The selection mode records whether this press added or removed the
                             // node.
-                            view.setSelectionMode(!((MutableSelection) view.getModel().getSelection()).isSelected(node));
+                            view.setSelectionMode(!view.getModel().getSelection().isSelected(node));
                             if (view.isSelectionMode()) {
-                                ((MutableSelection) view.getModel().getSelection()).setSelectedState(node, true);
+                                view.getModel().getSelection().setSelectedState(node, true);
                             } else {
-                                ((MutableSelection) view.getModel().getSelection()).setSelectedState(node, false);
+                                view.getModel().getSelection().setSelectedState(node, false);
                             }
                         }
                     } else {
@@ -292,13 +290,13 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                                         // an already selected node puts off the change in
                                         // dragNode, so the current multi-selection stays until
                                         // release.
-                                        final Object node = view.getNode(new Point(event.getX(), event.getY()));
+                                        final N node = view.getNode(new Point(event.getX(), event.getY()));
 
-                                        ((MutableSingleSelection) view.getModel().getProbing()).setSelected(node);
+                                        view.getModel().getProbing().setSelected(node);
                                         dragNode = null;
 
                                         // if this node is currently selected
-                                        final boolean isSelected = view.getModel().getSelection() != null && ((MutableSelection) view.getModel().getSelection()).isSelected(node);
+                                        final boolean isSelected = view.getModel().getSelection() != null && view.getModel().getSelection().isSelected(node);
                                         // The menu shortcut key adds to the selection without
                                         // clearing it first.
                                         if (!isSelected && !event.isMenuShortcutKeyDown()) {
@@ -306,12 +304,12 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
                                         }
 
                                         if (event.isMenuShortcutKeyDown()) {
-                                            selectNode((N) node);
+                                            selectNode(node);
                                         } else {
                                             if (isSelected) {
-                                                dragNode = (N) node;
+                                                dragNode = node;
                                             } else {
-                                                selectNode((N) node);
+                                                selectNode(node);
                                             }
                                         }
 
@@ -389,8 +387,8 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
         public void mouseMoved(CPCanvas.MouseEvent event) {
             // Probing follows the node under the pointer.
             if (view != null && view.getModel() != null) {
-                final Object node = view.getNode(new Point(event.getX(), event.getY()));
-                ((MutableSingleSelection) view.getModel().getProbing()).setSelected(node);
+                final N node = view.getNode(new Point(event.getX(), event.getY()));
+                view.getModel().getProbing().setSelected(node);
             }
         }
 

@@ -12,7 +12,7 @@ class AverageAggregation implements Aggregation {
             }
         }
         // Infinite and NaN entries are skipped; when none remain, nothing is aggregated: null.
-        return n > 0 ? sum / (double)n : null;
+        return n > 0 ? sum / n : null;
     }
 
     public boolean requestSizeWeightValues() {

@@ -54,8 +54,8 @@ public class BarAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorithm
             case Vertical: {
                 // The margin and bar size split the height evenly among bars with positive size.
                 // With height 100, proportion 0.2 and 4 bars, each margin is 5 and each bar is 20.
-                final double margin = bounds2D.getHeight() * marginProportion / (double) count;
-                final double barSize = bounds2D.getHeight() * (1 - marginProportion) / (double) count;
+                final double margin = bounds2D.getHeight() * marginProportion / count;
+                final double barSize = bounds2D.getHeight() * (1 - marginProportion) / count;
 
                 // Half a margin goes before the first bar, so half a margin is also left after the
                 // last one.
@@ -77,8 +77,8 @@ public class BarAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgorithm
             }
 
             case Horizontal: {
-                final double margin = bounds2D.getWidth() * marginProportion / (double) count;
-                final double barSize = bounds2D.getWidth() * (1 - marginProportion) / (double) count;
+                final double margin = bounds2D.getWidth() * marginProportion / count;
+                final double barSize = bounds2D.getWidth() * (1 - marginProportion) / count;
 
                 // With width 200, proportion 0.1 and 5 bars, bars are 36 wide, margins 4, and the
                 // first bar starts 2 in from the left.

@@ -134,7 +134,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
             if (childMapCache != null) {
                 Map<Object, N> childMap = childMapCache.get();
                 if (childMap != null) {
-                    childMap.put(((ParentTreeMapNode) child).getNodeName(), child);
+                    childMap.put(child.getNodeName(), child);
                 }
             }
         }
@@ -174,7 +174,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
         for (AbstractTreeMapNode<N, Row, Column, Color, Font> child : getChildren()) {
             if (child instanceof ParentTreeMapNode) {
                 // Children with equal names share one key, and the later child wins.
-                childMap.put(((ParentTreeMapNode) child).getNodeName(), (N)child);
+                childMap.put(child.getNodeName(), (N)child);
             }
         }
         return childMap;
@@ -352,13 +352,11 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
             Spoint p = points.get(0);
             Spoint q = p;
             convexHull.moveTo(normalizedToWorld(p.x, xVariable).doubleValue(), normalizedToWorld(p.y, yVariable).doubleValue());
-            int i = 1;
             // The path follows chprev from the first point until the ring closes or a link is
             // missing. An empty point list yields an empty path, which is cached as well.
             while (q.chprev != null && q.chprev != p) {
                 q = q.chprev;
                 convexHull.lineTo(normalizedToWorld(q.x, xVariable).doubleValue(), normalizedToWorld(q.y, yVariable).doubleValue());
-                i++;
             }
 
             convexHull.closePath();
@@ -544,10 +542,8 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
                 // This takes every point collected from the child and its descendants, not only
                 // the vertices of the child's hull.
                 List<Spoint> convexHullPoints = ((ParentTreeMapNode<N,Row, Column, Color, Font>) child).collectConvexHullPoints(xVariable, yVariable);
-                Spoint v;
                 for (Spoint p : convexHullPoints) {
-                    v = addPoint(points, p0, p.x, p.y);
-                    p0 = v;
+                    p0 = addPoint(points, p0, p.x, p.y);
                 }
             }
         }

@@ -14,7 +14,7 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
 
     public static final String PROPERTY_DESIREDASPECTRATIO = "desiredAspectRatio";
 
-    private final MutableProperties properties = (MutableProperties) new SimpleProperties();
+    private final MutableProperties properties = new SimpleProperties();
 
     private final MutableProperty<Double> aspectRatioProperty = properties.createProperty(PROPERTY_DESIREDASPECTRATIO, 1.0);
 
@@ -62,7 +62,7 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
             double groupThickness = Double.POSITIVE_INFINITY; // Worst aspect ratio penalty of the current group so far
             double childThickness = 0.0;
             // Lay to the right if the width of the current group is bigger than the height of the group times the desired ratio; otherwise lay down horizontal nodes.
-            boolean laysToRight = rect.getWidth() > rect.getHeight() * aspectRatioProperty.getValue() ? true : false;
+            boolean laysToRight = rect.getWidth() > rect.getHeight() * aspectRatioProperty.getValue();
             double groupSize = laysToRight ? rect.getHeight() : rect.getWidth(); // The side length available for the group
             for (; end < children.length; end++) { // Include new children into the group as long as the aspect ratio does not get worse
                 double childArea = children[end].getSize() * areaFactor;

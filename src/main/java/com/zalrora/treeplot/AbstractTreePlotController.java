@@ -2,8 +2,6 @@ package com.zalrora.treeplot;
 
 import com.macrofocus.common.command.AbstractUICommand;
 import com.macrofocus.common.interval.MutableBoundedInterval;
-import com.macrofocus.common.selection.MutableSelection;
-import com.macrofocus.common.selection.MutableSingleSelection;
 import com.macrofocus.crossplatform.CPCanvas;
 import com.macrofocus.crossplatform.CPFactory;
 import com.macrofocus.crossplatform.CPPopupMenu;
@@ -368,7 +366,7 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
                         case Selection:
                             if (event.isLeftMouseButton()) {
 
-                                final Object node = view.getNode(new Point(event.getX(), event.getY()));
+                                final N node = view.getNode(new Point(event.getX(), event.getY()));
 
                                 pressedNode = null;
 
@@ -376,7 +374,7 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
                                 // selection yet. The node is remembered so that the release can
                                 // reduce the selection to it. A drag in between clears it and
                                 // keeps the multi-selection.
-                                final boolean selected = ((MutableSelection) view.getModel().getSelection()).isSelected(node);
+                                final boolean selected = view.getModel().getSelection().isSelected(node);
 
                                 if (!selected && !event.isMultipleSelectionKey()) {
                                     // unselect others
@@ -386,11 +384,11 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
                                 // With the multiple selection key, a press toggles the node's
                                 // state.
                                 if (event.isMultipleSelectionKey()) {
-                                    ((MutableSelection) view.getModel().getSelection()).setSelectedState(node, !selected);
+                                    view.getModel().getSelection().setSelectedState(node, !selected);
                                 } else if (!selected) {
-                                    ((MutableSelection) view.getModel().getSelection()).setSelectedState(node, true);
+                                    view.getModel().getSelection().setSelectedState(node, true);
                                 } else {
-                                    pressedNode = (N)node;
+                                    pressedNode = node;
                                 }
                             }
                             break;
@@ -404,8 +402,8 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
                 // The popup trigger is handled on both press and release, so selection happens
                 // whichever of the two events carries the trigger.
                 if (popupSelects) {
-                    final Object node = view.getNode(new Point(event.getX(), event.getY()));
-                    ((MutableSelection) view.getModel().getSelection()).setSelected(node);
+                    final N node = view.getNode(new Point(event.getX(), event.getY()));
+                    view.getModel().getSelection().setSelected(node);
                 }
             }
 
@@ -422,8 +420,8 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
             if (view != null) {
                 if (event.isPopupTrigger()) {
                     if (popupSelects) {
-                        final Object node = view.getNode(new Point(event.getX(), event.getY()));
-                        selectNode((N) node);
+                        final N node = view.getNode(new Point(event.getX(), event.getY()));
+                        selectNode(node);
                     }
                 } else {
                     // This completes a plain press on an already selected node: it becomes the
@@ -499,12 +497,12 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
 
                                 } else {
 
-                                    final Object node = view.getNode(new Point(event.getX(), event.getY()));
-                                    ((MutableSingleSelection) view.getModel().getProbing()).setSelected(node);
+                                    final N node = view.getNode(new Point(event.getX(), event.getY()));
+                                    view.getModel().getProbing().setSelected(node);
 
                                     pressedNode = null;
 
-                                    final boolean selected = view.getModel().getSelection() != null && ((MutableSelection) view.getModel().getSelection()).isSelected(node);
+                                    final boolean selected = view.getModel().getSelection() != null && view.getModel().getSelection().isSelected(node);
 
                                     if (!selected && !event.isMultipleSelectionKey()) {
                                         // unselect others
@@ -515,11 +513,11 @@ public class AbstractTreePlotController<C, N, Row, Column, Color, Font> implemen
                                     // nodes and never toggles. Sweeping back over a node therefore
                                     // does not deselect it.
                                     if (event.isMultipleSelectionKey()) {
-                                        ((MutableSelection) view.getModel().getSelection()).setSelectedState(node, true);
+                                        view.getModel().getSelection().setSelectedState(node, true);
                                     } else if (!selected) {
-                                        ((MutableSelection) view.getModel().getSelection()).setSelectedState(node, true);
+                                        view.getModel().getSelection().setSelectedState(node, true);
                                     } else {
-                                        pressedNode = (N) node;
+                                        pressedNode = node;
                                     }
                                 }
                             }
