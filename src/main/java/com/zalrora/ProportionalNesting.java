@@ -36,9 +36,9 @@ class ProportionalNesting<N, Row, Column, Color, Font> extends AbstractNesting<N
     @Override
     public Shape subtract(TreeMapModel<N, Row, Column, Color, Font> model, Shape shape, N parent, double padding) {
         // The root and any shape that is not a rectangle are returned unchanged.
-        if (model.isRoot(parent) || !(shape instanceof com.macrofocus.geom.Rectangle2D)) return shape;
+        if (model.isRoot(parent) || !(shape instanceof Rectangle2D)) return shape;
 
-        com.macrofocus.geom.Rectangle2D rect = (com.macrofocus.geom.Rectangle2D) shape;
+        Rectangle2D rect = (Rectangle2D) shape;
 
         // padding is a percentage, so 10 becomes 0.1.
         double p = padding / 100.0;
@@ -51,7 +51,7 @@ class ProportionalNesting<N, Row, Column, Color, Font> extends AbstractNesting<N
                 // gives zero or negative sizes.
                 double w_ = rect.getWidth() * (1.0 - 2.0 * p);
                 double h_ = rect.getHeight() * (1.0 - 2.0 * p);
-                return new com.macrofocus.geom.Rectangle2D.Double(x_, y_, w_, h_);
+                return new Rectangle2D.Double(x_, y_, w_, h_);
             }
             case KeepAspectRatio: {
                 double rect_area = rect.getWidth() * rect.getHeight();
@@ -63,7 +63,7 @@ class ProportionalNesting<N, Row, Column, Color, Font> extends AbstractNesting<N
                 double x_ = rect.getX() + (rect.getWidth() - w_) / 2.0;
                 double y_ = rect.getY() + (rect.getHeight() - h_) / 2.0;
 
-                com.macrofocus.geom.Rectangle2D.Double rect2 = new com.macrofocus.geom.Rectangle2D.Double(x_, y_, w_, h_);
+                Rectangle2D.Double rect2 = new Rectangle2D.Double(x_, y_, w_, h_);
 
                 assert Math.round(rect2.getWidth() * rect2.getHeight()) == Math.round(target_area) : rect2.getWidth() * rect2.getHeight() + "!=" + target_area;
 
@@ -76,7 +76,7 @@ class ProportionalNesting<N, Row, Column, Color, Font> extends AbstractNesting<N
                 double b = rect.getHeight();
                 // Solve (a - 2x) * (b - 2x) = target_area
                 double x = (-Math.sqrt(4.0 * target_area + b * b - 2.0 * b * a + a * a) + b + a) / 4.0;
-                com.macrofocus.geom.Rectangle2D.Double rect2 = new com.macrofocus.geom.Rectangle2D.Double(rect.getX() + x, rect.getY() + x, rect.getWidth() - 2.0 * x, rect.getHeight() - 2.0 * x);
+                Rectangle2D.Double rect2 = new Rectangle2D.Double(rect.getX() + x, rect.getY() + x, rect.getWidth() - 2.0 * x, rect.getHeight() - 2.0 * x);
 
                 assert Math.round(rect2.getWidth() * rect2.getHeight()) == Math.round(target_area) : rect2.getWidth() * rect2.getHeight() + "!=" + target_area;
 

@@ -41,7 +41,7 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
     @Override
     public boolean breadthFirstLayout(Shape shape, MutableTreeMapNode parent, MutableTreeMapNode[] children, double sumSize,
                                       int horizontalVanishingPoint, int verticalVanishingPoint, TreeMapWorker worker) {
-        com.macrofocus.geom.Rectangle2D rect = shape.getBounds2D();
+        Rectangle2D rect = shape.getBounds2D();
 
         // A value of 0 means alternate after each group, starting at 4 and 3. Horizontal accepts
         // only 2 or 4 and vertical only 1 or 3, and any other value throws
@@ -125,10 +125,10 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
                         case 2:
                             switch (verticalPoint) {
                                 case 3:
-                                    children[m].setShape(new com.macrofocus.geom.Rectangle2D.Double(x + rect.getWidth() - w, y, w, h));
+                                    children[m].setShape(new Rectangle2D.Double(x + rect.getWidth() - w, y, w, h));
                                     break;
                                 case 1:
-                                    children[m].setShape(new com.macrofocus.geom.Rectangle2D.Double(x + rect.getWidth() - w, y + rect.getHeight() - h, w, h));
+                                    children[m].setShape(new Rectangle2D.Double(x + rect.getWidth() - w, y + rect.getHeight() - h, w, h));
                                     break;
                                 default:
                                     throw new IllegalArgumentException();
@@ -139,10 +139,10 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
                         case 4:
                             switch (verticalPoint) {
                                 case 3:
-                                    children[m].setShape(new com.macrofocus.geom.Rectangle2D.Double(x, y, w, h));
+                                    children[m].setShape(new Rectangle2D.Double(x, y, w, h));
                                     break;
                                 case 1:
-                                    children[m].setShape(new com.macrofocus.geom.Rectangle2D.Double(x, y + rect.getHeight() - h, w, h));
+                                    children[m].setShape(new Rectangle2D.Double(x, y + rect.getHeight() - h, w, h));
                                     break;
                                 default:
                                     throw new IllegalArgumentException();
@@ -157,10 +157,10 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
                 } else {
                     switch (horizontalPoint) {
                         case 2:
-                            children[m].setShape(new com.macrofocus.geom.Rectangle2D.Double(x + rect.getWidth() - w, y, w, h));
+                            children[m].setShape(new Rectangle2D.Double(x + rect.getWidth() - w, y, w, h));
                             break;
                         case 4:
-                            children[m].setShape(new com.macrofocus.geom.Rectangle2D.Double(x, y, w, h));
+                            children[m].setShape(new Rectangle2D.Double(x, y, w, h));
                             break;
                         default:
                             throw new IllegalArgumentException();
@@ -177,10 +177,10 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
             if (laysToRight) {
                 switch (horizontalPoint) {
                     case 2:
-                        rect = new com.macrofocus.geom.Rectangle2D.Double(rect.getX(), rect.getY(), Math.max(0, rect.getWidth() - childThickness), rect.getHeight());
+                        rect = new Rectangle2D.Double(rect.getX(), rect.getY(), Math.max(0, rect.getWidth() - childThickness), rect.getHeight());
                         break;
                     case 4:
-                        rect = new com.macrofocus.geom.Rectangle2D.Double(rect.getX() + childThickness, rect.getY(), Math.max(0, rect.getWidth() - childThickness), rect.getHeight());
+                        rect = new Rectangle2D.Double(rect.getX() + childThickness, rect.getY(), Math.max(0, rect.getWidth() - childThickness), rect.getHeight());
                         break;
                     default:
                         throw new IllegalArgumentException();
@@ -191,10 +191,10 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
             } else {
                 switch (verticalPoint) {
                     case 1:
-                        rect = new com.macrofocus.geom.Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), Math.max(0, rect.getHeight() - childThickness));
+                        rect = new Rectangle2D.Double(rect.getX(), rect.getY(), rect.getWidth(), Math.max(0, rect.getHeight() - childThickness));
                         break;
                     case 3:
-                        rect = new com.macrofocus.geom.Rectangle2D.Double(rect.getX(), rect.getY() + childThickness, rect.getWidth(), Math.max(0, rect.getHeight() - childThickness));
+                        rect = new Rectangle2D.Double(rect.getX(), rect.getY() + childThickness, rect.getWidth(), Math.max(0, rect.getHeight() - childThickness));
                         break;
                     default:
                         throw new IllegalArgumentException();
@@ -225,8 +225,8 @@ public class SquarifiedAlgorithm extends AbstractAlgorithm {
     }
 
     @Override
-    public boolean isCompatible(com.macrofocus.geom.Shape shape) {
-        return shape instanceof com.macrofocus.geom.Rectangle2D;
+    public boolean isCompatible(Shape shape) {
+        return shape instanceof Rectangle2D;
     }
 
     private static String getDisplayName() {
